@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
+        shortcutIcon();
     }
     private void shortcutIcon(){
         Intent shortcutIntent = new Intent(getApplicationContext(), MainActivity.class);
