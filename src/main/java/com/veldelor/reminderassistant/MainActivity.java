@@ -235,8 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The month abbreviation is in English regardless of the device locale, so it matches the
         // English wording of the command.
         SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH);
-        String datepassed = sdf.format(date);
-        day = datepassed;
+        day = sdf.format(date);
         tvFinalCommand.setText(makeCommandString());
     }
 
