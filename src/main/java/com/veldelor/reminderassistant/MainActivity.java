@@ -48,25 +48,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Must run before any listener is attached, because makeCommandString dereferences mode,
         // day and time. These defaults produce the "Tonight" phrasing.
         setDefaultValues();
-        etWhat = (EditText) findViewById(R.id.etWhat);
-        etPlace = (EditText) findViewById(R.id.etPlace);
-        bAdd = (Button) findViewById(R.id.bAdd);
-        tvFinalCommand = (TextView) findViewById(R.id.tvFinalCommand);
-        llPlace = (LinearLayout) findViewById(R.id.llPlace);
-        llTime = (LinearLayout) findViewById(R.id.llTime);
+        etWhat = findViewById(R.id.etWhat);
+        etPlace = findViewById(R.id.etPlace);
+        bAdd = findViewById(R.id.bAdd);
+        tvFinalCommand = findViewById(R.id.tvFinalCommand);
+        llPlace = findViewById(R.id.llPlace);
+        llTime = findViewById(R.id.llTime);
         bAdd.setOnClickListener(this);
         //Radio Buttons
-        rbTime = (RadioButton) findViewById(R.id.rbTime);
-        rbPlace = (RadioButton) findViewById(R.id.rbPlace);
-        rbToday = (RadioButton) findViewById(R.id.rbToday);
-        rbTomorrow = (RadioButton) findViewById(R.id.rbTomorrow);
-        rbPickDay = (RadioButton) findViewById(R.id.rbPickDay);
-        rbMorning = (RadioButton) findViewById(R.id.rbMorning);
-        rbAfernoon = (RadioButton) findViewById(R.id.rbAfernoon);
-        rbNight = (RadioButton) findViewById(R.id.rbNight);
-        rbPickTime = (RadioButton) findViewById(R.id.rbPickTime);
-        rbHome  = (RadioButton) findViewById(R.id.rbHome);
-        rbWork = (RadioButton) findViewById(R.id.rbWork);
+        rbTime = findViewById(R.id.rbTime);
+        rbPlace = findViewById(R.id.rbPlace);
+        rbToday = findViewById(R.id.rbToday);
+        rbTomorrow = findViewById(R.id.rbTomorrow);
+        rbPickDay = findViewById(R.id.rbPickDay);
+        rbMorning = findViewById(R.id.rbMorning);
+        rbAfernoon = findViewById(R.id.rbAfernoon);
+        rbNight = findViewById(R.id.rbNight);
+        rbPickTime = findViewById(R.id.rbPickTime);
+        rbHome  = findViewById(R.id.rbHome);
+        rbWork = findViewById(R.id.rbWork);
         RadioButton[] rbArray = {rbTime,rbPlace,rbToday,rbTomorrow,rbPickDay,rbMorning,
                 rbAfernoon,rbNight,rbPickTime,rbHome,rbWork};
         for(RadioButton rb : rbArray){
